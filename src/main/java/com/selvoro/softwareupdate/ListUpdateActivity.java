@@ -1,0 +1,211 @@
+package com.selvoro.softwareupdate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+/**
+ * Lists the package names passed in the "PkListUpdate" extra. Tapping a row opens AppActivity for
+ * that package.
+ */
+public class ListUpdateActivity extends Activity implements
+        AdapterView.OnItemClickListener {
+
+    TextView textTitle;
+    ListView lv;
+    ImageButton ib_back;
+    PackageManager manager;
+    PackageInfo info;
+    ArrayList<String> updateListPK;
+    String date;
+
+    private AdRequest adRequest;
+    private InterstitialAd intAd;
+    private AdView adView;
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_list);
+
+        // Gets the current year
+        date = new SimpleDateFormat("yyyy").format(new Date());
+
+        // Creates an ad request
+        adRequest = new AdRequest.Builder()
+                .setBirthday(new GregorianCalendar(
+                        Integer.parseInt(date) - 14, 1, 1).getTime())
+                .tagForChildDirectedTreatment(true).addKeyword("update")
+                .addKeyword("software").addKeyword("system")
+                .addKeyword("android").addKeyword("update android")
+                .addKeyword("android update").build();
+
+        // Loads ads into the adView
+        adView = (AdView) findViewById(R.id.adsView);
+        // The ad view is made visible only from onAdLoaded below.
+        adView.loadAd(adRequest);
+
+        // Prepares an ad listener
+        adView.setAdListener(new AdListener() {
+
+            public void onAdLoaded() {
+
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        intAd = new InterstitialAd(this);
+        intAd.setAdUnitId(getResources().getString(R.string.id_ads_interstitial));
+        intAd.loadAd(adRequest);
+
+        textTitle = (TextView) findViewById(R.id.textTitle);
+        textTitle.setText("Update List");
+        lv = (ListView) findViewById(R.id.placelist);
+        // The launching intent must carry this extra. getCount, getView and onItemClick all index
+        // into it with no null check, and row order is the order the caller supplied.
+        updateListPK = getIntent().getStringArrayListExtra("PkListUpdate");
+        ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ib_back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+                intAd.show();
+                overridePendingTransition(R.anim.anim_slide_in_right,
+                        R.anim.anim_slide_out_right);
+            }
+        });
+
+        manager = getPackageManager();
+
+        // Rows are built straight from updateListPK, so it must hold its final contents here.
+        final ImageAdapter img = new ImageAdapter(this);
+        lv.setAdapter(img);
+        lv.setOnItemClickListener(this);
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+
+        Intent intent = new Intent(ListUpdateActivity.this,
+                AppActivity.class);
+        // With no header rows, position equals the updateListPK index used for this row.
+        intent.putExtra("DetailAPK", updateListPK.get(position));
+        startActivity(intent);
+        overridePendingTransition(R.anim.anim_slide_in_left,
+                R.anim.anim_slide_out_left);
+    }
+
+    /**
+     * One row per entry of updateListPK. getItem and getItemId return fixed values, so callers
+     * must work from the position.
+     */
+    public class ImageAdapter extends BaseAdapter {
+        private LayoutInflater mInflater;
+
+        public ImageAdapter(Context c) {
+            mInflater = LayoutInflater.from(c);
+        }
+
+        public int getCount() {
+            return updateListPK.size();
+        }
+
+        public Object getItem(int position) {
+            return null;
+        }
+
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        class ViewHolder {
+            ImageView imgIcon;
+            TextView txtName;
+            TextView txtPackage;
+            TextView txtVersion;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+
+            // Recycled rows keep their ViewHolder in the tag, which saves four findViewById calls
+            // for each bound row.
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.list_update, null);
+
+                holder = new ViewHolder();
+                holder.imgIcon = (ImageView) convertView
+                        .findViewById(R.id.imgIcon);
+                holder.txtName = (TextView) convertView
+                        .findViewById(R.id.txtName);
+                holder.txtPackage = (TextView) convertView
+                        .findViewById(R.id.txtPackage);
+                holder.txtVersion = (TextView) convertView
+                        .findViewById(R.id.txtVersion);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            try {
+                // info is an activity field overwritten for each row bound; the label and version
+                // below read it.
+                info = manager.getPackageInfo(updateListPK.get(position),
+                        0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            // Stays null when the package is not found, so setImageDrawable clears any icon left
+            // on a recycled row.
+            Drawable icon = null;
+            try {
+                icon = getPackageManager().getApplicationIcon(
+                        updateListPK.get(position));
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            holder.imgIcon.setImageDrawable(icon);
+
+            holder.txtName
+                    .setText(""
+                            + info.applicationInfo.loadLabel(
+                            getPackageManager()).toString());
+            holder.txtPackage.setText("" + updateListPK.get(position));
+            holder.txtVersion.setText("" + info.versionName);
+
+            return convertView;
+        }
+    }
+}

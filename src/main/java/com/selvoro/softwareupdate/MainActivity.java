@@ -53,7 +53,9 @@ public class MainActivity extends Activity implements DrawerCallbacks {
 
     //Rating
     static public SharedPreferences preferences;
-    int launchCount;
+    // Static like the flag below, so that an activity created again in the same process, which
+    // skips re-reading the count, still holds it.
+    static int launchCount;
     /**
      * Static, so it outlives a recreated activity within the same process. The launch count is
      * bumped only while this is false. It is set true after a successful commit and back to false

@@ -179,10 +179,12 @@ public class ListUpdateActivity extends Activity implements
 
             try {
                 // info is an activity field overwritten for each row bound; the label and version
-                // below read it.
+                // below read it. A package not found leaves it null: the row shows the package
+                // name as its label and no version.
                 info = manager.getPackageInfo(updateListPK.get(position),
                         0);
             } catch (PackageManager.NameNotFoundException e) {
+                info = null;
                 e.printStackTrace();
             }
 
@@ -200,10 +202,11 @@ public class ListUpdateActivity extends Activity implements
 
             holder.txtName
                     .setText(""
-                            + info.applicationInfo.loadLabel(
-                            getPackageManager()).toString());
+                            + (info == null ? updateListPK.get(position)
+                            : info.applicationInfo.loadLabel(
+                            getPackageManager()).toString()));
             holder.txtPackage.setText("" + updateListPK.get(position));
-            holder.txtVersion.setText("" + info.versionName);
+            holder.txtVersion.setText(info == null ? "" : "" + info.versionName);
 
             return convertView;
         }

@@ -116,6 +116,19 @@ public class ListsTest {
     }
 
     @Test
+    public void rowOfMissingPackageShowsOnlyItsName() {
+        Activity list = start(ListUpdateActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setClass(launch(), ListUpdateActivity.class).putStringArrayListExtra(
+                        "PkListUpdate", new ArrayList<String>(Arrays.asList("a.one", "gone"))));
+        assertEquals(Arrays.asList("Label a.one|a.one|v-a.one", "gone|gone|"), rows(list));
+
+        Activity system = start(ListSystemActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(list, ListSystemActivity.class));
+        shadowOf(list.getPackageManager()).deletePackage("s.one");
+        assertEquals(Arrays.asList("Label s.two|s.two|v-s.two", "s.one|s.one|"), rows(system));
+    }
+
+    @Test
     public void listBackFinishesWithSlide() {
         Activity list = start(ListUpdateActivity.class, new Intent(Intent.ACTION_MAIN)
                 .setClass(launch(), ListUpdateActivity.class)

@@ -250,6 +250,13 @@ public class MainActivity extends Activity implements DrawerCallbacks {
         handler.postDelayed(runnable, 80);
 	}
 
+    @Override
+    protected void onDestroy() {
+        // Ends the pulse loop, which would otherwise keep this activity alive.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {

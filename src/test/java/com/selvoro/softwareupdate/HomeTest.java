@@ -2,6 +2,7 @@ package com.selvoro.softwareupdate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -65,11 +67,23 @@ public class HomeTest {
         install("a.two", false);
         install("s.one", true);
         install("s.two", true);
-        View home = launch().getWindow().getDecorView();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        View home = controller.get().getWindow().getDecorView();
         assertEquals("5", text(home, R.id.show_application));
         assertEquals("3 App", text(home, R.id.app_list));
         assertEquals("2 App", text(home, R.id.sym_list));
         assertNotNull(home.findViewById(R.id.home_center).getAnimation());
+
+        // The border pulses until the activity is destroyed.
+        View border = home.findViewById(R.id.home_cicle_border);
+        float alpha = border.getAlpha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(160));
+        assertNotEquals(alpha, border.getAlpha(), 0f);
+        controller.destroy();
+        alpha = border.getAlpha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(alpha, border.getAlpha(), 0f);
     }
 
     /** Robolectric draws no frames: the drawer's slide settles on the scroll that a frame runs. */

@@ -15,6 +15,7 @@ public class RippleBackground extends RelativeLayout {
     private static final int RIPPLES = 3;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float fraction;
+    private ValueAnimator animator;
 
     public RippleBackground(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,10 +24,10 @@ public class RippleBackground extends RelativeLayout {
     }
 
     /**
-     * Starts the ripple; it repeats until the view goes away.
+     * Starts the ripple; it repeats until the view is detached from its window.
      */
     public void startRippleAnimation() {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(3000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
@@ -38,6 +39,14 @@ public class RippleBackground extends RelativeLayout {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

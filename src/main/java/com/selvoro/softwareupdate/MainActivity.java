@@ -36,13 +36,13 @@ import java.util.List;
  * screens, handles the drawer, and asks for a rating every third counted launch.
  */
 public class MainActivity extends Activity implements DrawerCallbacks {
-    private NavigationDrawerFragment mNavigationNavDrawerFragment;
+    private NavigationDrawerFragment mNavigationDrawerFragment;
     private Toolbar mToolbar;
 
     TextView nameDev, show_application, appList, symList;
     RelativeLayout rl_scan, ins_btn, sys_btn;
     Context mContext;
-    int sizeKist;
+    int sizeList;
     PackageManager manager;
     List<ApplicationInfo> packages;
     List<PackageInfo> packs;
@@ -76,9 +76,9 @@ public class MainActivity extends Activity implements DrawerCallbacks {
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
 
-        mNavigationNavDrawerFragment = (NavigationDrawerFragment) getFragmentManager()
+        mNavigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager()
                 .findFragmentById(R.id.fragment_drawer);
-        mNavigationNavDrawerFragment.setup(R.id.fragment_drawer,
+        mNavigationDrawerFragment.setup(R.id.fragment_drawer,
                 (DrawerLayout) findViewById(R.id.drawer), mToolbar);
 
         rippleBackground = (RippleBackground) findViewById(R.id.content);
@@ -142,8 +142,8 @@ public class MainActivity extends Activity implements DrawerCallbacks {
         packages = manager
                 .getInstalledApplications(PackageManager.GET_META_DATA);
         // Total of all installed applications, system and user together.
-        sizeKist = packages.size();
-        show_application.setText("" + sizeKist);
+        sizeList = packages.size();
+        show_application.setText("" + sizeList);
         packs = manager.getInstalledPackages(0);
 
         for (PackageInfo packInfo : packs) {
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements DrawerCallbacks {
         appList.setText("" + listPk.size() + " App");
         // System count is total minus listed user apps. For example, 120 installed with 35
         // labelled user apps shows "85 App". This matches what ListSystemActivity lists.
-        symList.setText("" + (sizeKist - listPk.size()) + " App");
+        symList.setText("" + (sizeList - listPk.size()) + " App");
         // The launch count is read and bumped only while isRating returns false.
         if (!PersistentUser.isRating(mContext)) {
 
@@ -290,14 +290,14 @@ public class MainActivity extends Activity implements DrawerCallbacks {
             case 2:
                 Intent intentFeed = new Intent(this, FeedbackActivity.class);
                 startActivity(intentFeed);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
 
             case 3:
 
                 Intent intentUse = new Intent(this, UserAgreementActivity.class);
                 startActivity(intentUse);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
 
                 break;
 
@@ -309,8 +309,8 @@ public class MainActivity extends Activity implements DrawerCallbacks {
     public void onBackPressed() {
         // Back closes an open drawer first, and leaves the activity only when the drawer is
         // already closed.
-        if (mNavigationNavDrawerFragment.isDrawerOpen()) {
-            mNavigationNavDrawerFragment.closeDrawer();
+        if (mNavigationDrawerFragment.isDrawerOpen()) {
+            mNavigationDrawerFragment.closeDrawer();
         } else {
             super.onBackPressed();
         }

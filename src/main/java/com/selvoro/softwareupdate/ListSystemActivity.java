@@ -168,8 +168,7 @@ public class ListSystemActivity extends Activity implements
 
         // The adapter reads listSystem directly, so the list must be complete before it is
         // attached. A later change would need notifyDataSetChanged.
-        final ImageAdapter img = new ImageAdapter(this);
-        lv.setAdapter(img);
+        lv.setAdapter(new ImageAdapter(this));
         lv.setOnItemClickListener(this);
 
     }
@@ -266,11 +265,10 @@ public class ListSystemActivity extends Activity implements
             holder.imgIcon.setImageDrawable(icon);
 
             holder.txtName
-                    .setText(""
-                            + (info == null ? listSystem.get(position)
+                    .setText(info == null ? listSystem.get(position)
                             : info.applicationInfo.loadLabel(
-                            getPackageManager()).toString()));
-            holder.txtPackage.setText("" + listSystem.get(position));
+                            getPackageManager()).toString());
+            holder.txtPackage.setText(listSystem.get(position));
             holder.txtVersion.setText(info == null ? "" : "" + info.versionName);
 
             return convertView;

@@ -105,8 +105,7 @@ public class ListUpdateActivity extends Activity implements
         manager = getPackageManager();
 
         // Rows are built straight from updateListPK, so it must hold its final contents here.
-        final ImageAdapter img = new ImageAdapter(this);
-        lv.setAdapter(img);
+        lv.setAdapter(new ImageAdapter(this));
         lv.setOnItemClickListener(this);
 
     }
@@ -201,11 +200,10 @@ public class ListUpdateActivity extends Activity implements
             holder.imgIcon.setImageDrawable(icon);
 
             holder.txtName
-                    .setText(""
-                            + (info == null ? updateListPK.get(position)
+                    .setText(info == null ? updateListPK.get(position)
                             : info.applicationInfo.loadLabel(
-                            getPackageManager()).toString()));
-            holder.txtPackage.setText("" + updateListPK.get(position));
+                            getPackageManager()).toString());
+            holder.txtPackage.setText(updateListPK.get(position));
             holder.txtVersion.setText(info == null ? "" : "" + info.versionName);
 
             return convertView;

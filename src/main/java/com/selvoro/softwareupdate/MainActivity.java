@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements DrawerCallbacks {
 
                 // The flag gates the dialog to once per bump of the count. It is cleared here so
                 // the next launch increments again.
-                if (valueOfLaunchCountModified == true) {
+                if (valueOfLaunchCountModified) {
                     valueOfLaunchCountModified = false;
 
                     ShowDialog();

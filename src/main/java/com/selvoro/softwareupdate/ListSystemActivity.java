@@ -26,6 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -79,7 +80,7 @@ public class ListSystemActivity extends Activity implements
         // Creates an ad request
         adRequest = new AdRequest.Builder()
                 .setBirthday(new GregorianCalendar(
-                        Integer.parseInt(date) - 14, 1, 1).getTime())
+                        Integer.parseInt(date) - 14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true).addKeyword("update")
                 .addKeyword("software").addKeyword("system")
                 .addKeyword("android").addKeyword("update android")

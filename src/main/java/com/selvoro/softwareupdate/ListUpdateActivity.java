@@ -24,6 +24,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -60,7 +61,7 @@ public class ListUpdateActivity extends Activity implements
         // Creates an ad request
         adRequest = new AdRequest.Builder()
                 .setBirthday(new GregorianCalendar(
-                        Integer.parseInt(date) - 14, 1, 1).getTime())
+                        Integer.parseInt(date) - 14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true).addKeyword("update")
                 .addKeyword("software").addKeyword("system")
                 .addKeyword("android").addKeyword("update android")

@@ -54,7 +54,7 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
 
     /**
      * Counts this request in preferences and shows the dialog once it has been asked more than
-     * times; 0 shows it at once.
+     * {@code times} times; 0 shows it at once.
      */
     public void showAfter(int times) {
         SharedPreferences prefs = context.getSharedPreferences("FiveStarsDialog",
